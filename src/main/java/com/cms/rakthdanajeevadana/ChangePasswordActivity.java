@@ -86,7 +86,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         final String strPassword = _etPassword.getText().toString().trim();
         final String strNewPassword = _etNewPassword.getText().toString().trim();
 
-        StringRequest strReqChangePassword = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/Droid_RDJD/MobileRDJDHandler",
+        StringRequest strReqChangePassword = new StringRequest(Request.Method.POST, RDJDApp.RDJD_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -207,7 +207,7 @@ public class CreateBloodRequestActivity extends AppCompatActivity {
         strHospitalName = _etHospitalName.getText().toString().trim();
         strHospitalAddress = _etHospitalAddress.getText().toString().trim();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/Droid_RDJD/MobileRDJDHandler",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.RDJD_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -319,7 +319,7 @@ public class CreateBloodRequestActivity extends AppCompatActivity {
                               final String strRecipientName, final String strHospitalName, final String strCity) {
         strAction = "notifydonors";
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/Droid_RDJD/MobileRDJDHandler",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.RDJD_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

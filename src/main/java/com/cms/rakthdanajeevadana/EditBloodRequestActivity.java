@@ -94,7 +94,7 @@ public class EditBloodRequestActivity extends AppCompatActivity {
         final String strHospitalName = _etHospitalName.getText().toString().trim();
         final String strHospitalAddress = _etHospitalAddress.getText().toString().trim();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/Droid_RDJD/MobileRDJDHandler",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.RDJD_URL,
                 new Response.Listener<String>() {
 
                     @Override

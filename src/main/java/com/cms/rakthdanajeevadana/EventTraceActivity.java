@@ -83,7 +83,7 @@ public class EventTraceActivity extends AppCompatActivity {
 
         strAction = "geteventtrace";
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/Droid_RDJD/MobileRDJDHandler",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.RDJD_URL,
                 new Response.Listener<String>() {
 
                     @Override
@@ -195,7 +195,7 @@ public class EventTraceActivity extends AppCompatActivity {
 
                 strAction = "deleteallevents";
 
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/Droid_RDJD/MobileRDJDHandler",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.RDJD_URL,
                         new Response.Listener<String>() {
 
                             @Override

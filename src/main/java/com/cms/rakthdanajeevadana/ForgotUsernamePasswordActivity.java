@@ -140,7 +140,7 @@ public class ForgotUsernamePasswordActivity extends AppCompatActivity
         String strType = _spForgottenAccountType.getSelectedItem().toString().trim();
         String strDevice = Build.MANUFACTURER + " " + Build.MODEL;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/Droid_RDJD/MobileSignInHandler", new Response.Listener<String>()
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.SIGNIN_URL, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
@@ -307,7 +307,7 @@ public class ForgotUsernamePasswordActivity extends AppCompatActivity
         String strNewPassword = _etNewPassword.getText().toString().trim();
         String strDevice = Build.MANUFACTURER + " " + Build.MODEL;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/Droid_RDJD/MobileSignInHandler", new Response.Listener<String>()
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.SIGNIN_URL, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)

@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity
                 strAction = "logout";
                 final String strDevice = Build.MANUFACTURER + " " + Build.MODEL;
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                        "http://203.0.113.10:8080/Droid_RDJD/MobileSignInHandler",
+                        RDJDApp.SIGNIN_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(final String response) {
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity
             final String strReportDescription = tvReportDescription.getText().toString().trim();
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "http://203.0.113.10:8080/Droid_RDJD/MobileRDJDHandler",
+                    RDJDApp.RDJD_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(final String response) {
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity
     private void updateUserData() {
         strAction = "updateuser";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10:8080/Droid_RDJD/MobileSignInHandler",
+                RDJDApp.SIGNIN_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

@@ -2,7 +2,7 @@ package com.cms.rakthdanajeevadana;
 
 public class RDJDApp {
 
-    public static final String SERVER_URL = "http://203.0.113.10:8080/Droid_RDJD";
+    public static final String SERVER_URL = System.getProperty("rdjd.server.url", "http://203.0.113.10:8080/Droid_RDJD");
     public static final String SIGNUP_URL = SERVER_URL + "/MobileSignUpHandler";
     public static final String SIGNIN_URL = SERVER_URL + "/MobileSignInHandler";
     public static final String RDJD_URL = SERVER_URL + "/MobileRDJDHandler";

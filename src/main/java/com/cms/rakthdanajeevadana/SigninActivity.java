@@ -104,7 +104,7 @@ public class SigninActivity extends AppCompatActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Authenticating...");
         progressDialog.show();
-        final String strUrl = "http://203.0.113.10:8080/Droid_RDJD/MobileSignInHandler";
+        final String strUrl = RDJDApp.SIGNIN_URL;
         strAction = "signin";
         final String strUsername = _etUsername.getText().toString();
         final String strPassword = _etPassword.getText().toString();

@@ -22,6 +22,7 @@ import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.cms.rakthdanajeevadana.MySingleton;
+import com.cms.rakthdanajeevadana.RDJDApp;
 import com.cms.rakthdanajeevadana.R;
 import com.cms.rakthdanajeevadana.SessionManagement;
 
@@ -69,7 +70,7 @@ public class DonationsFragment extends Fragment {
         progressDialog.show();
 
         strAction = "getdonations";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/Droid_RDJD/MobileRDJDHandler", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.RDJD_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i(TAG, "getBloodRequests::::" + response);

@@ -32,6 +32,7 @@ import com.cms.rakthdanajeevadana.DonorsActivity;
 import com.cms.rakthdanajeevadana.EditBloodRequestActivity;
 import com.cms.rakthdanajeevadana.EventTraceActivity;
 import com.cms.rakthdanajeevadana.MySingleton;
+import com.cms.rakthdanajeevadana.RDJDApp;
 import com.cms.rakthdanajeevadana.R;
 import com.cms.rakthdanajeevadana.SessionManagement;
 
@@ -176,7 +177,7 @@ public class MyBloodRequestsFragment extends Fragment {
 
         strAction = "getbloodrequests";
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/Droid_RDJD/MobileRDJDHandler", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.RDJD_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i(TAG, "getBloodRequests::::" + response);

@@ -1,0 +1,15 @@
+// Stand-in for the Volley variant's Response callbacks (the library is not served here).
+package com.android.volley;
+
+import com.android.volley.error.VolleyError;
+
+public class Response {
+
+    public interface Listener<T> {
+        void onResponse(T response);
+    }
+
+    public interface ErrorListener {
+        void onErrorResponse(VolleyError error);
+    }
+}
