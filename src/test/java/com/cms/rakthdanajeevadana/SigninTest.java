@@ -1,0 +1,78 @@
+package com.cms.rakthdanajeevadana;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SigninTest extends AppTestBase {
+
+    private SigninActivity signIn(String username, String password) {
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.input_username)).setText(username);
+        ((EditText) activity.findViewById(R.id.input_password)).setText(password);
+        activity.findViewById(R.id.btn_signin).performClick();
+        return activity;
+    }
+
+    @Test
+    public void signsInStoresTheSessionAndOpensMain() {
+        SigninActivity activity = signIn("asha", "asha12345");
+        await(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Asha", SessionManagement.getUserDetails().get(RDJDApp.KEY_FIRSTNAME));
+        assertEquals("O +", SessionManagement.getUserDetails().get(RDJDApp.KEY_BLOODGROUP));
+        assertTrue(new SessionManagement(activity).isLoggedIn());
+    }
+
+    @Test
+    public void storedSessionOpensMainAtOnce() {
+        signInAsAsha();
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptySignInShowsFieldErrorsAndSendsNothing() {
+        SigninActivity activity = signIn("", "");
+        assertEquals("Enter a valid username", ((EditText) activity.findViewById(R.id.input_username)).getError().toString());
+        assertEquals("Enter a valid password", ((EditText) activity.findViewById(R.id.input_password)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(activity.findViewById(R.id.btn_signin).isEnabled());
+    }
+
+    @Test
+    public void passwordMustHaveEightToFifteenCharacters() {
+        assertFalse(signIn("asha", "short").validate());
+        assertFalse(signIn("asha", "sixteen-chars-xx").validate());
+        assertTrue(signIn("asha", "eight888").validate());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessageAndStays() {
+        SigninActivity activity = signIn("asha", "wrong-pass");
+        awaitToast("Invalid username or password");
+        assertFalse(activity.isFinishing());
+        assertFalse(new SessionManagement(activity).isLoggedIn());
+        assertTrue(((Button) activity.findViewById(R.id.btn_signin)).isEnabled());
+    }
+
+    @Test
+    public void unreachableServerSaysSo() {
+        stopServer();
+        SigninActivity activity = signIn("asha", "asha12345");
+        awaitToast("Unable to reach server");
+        assertFalse(activity.isFinishing());
+    }
+}
