@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -71,6 +72,17 @@ public abstract class AppTestBase {
         new SessionManagement(RuntimeEnvironment.getApplication()).createLoginSession(ASHA_SESSION);
     }
 
+    static MainActivity openMain() {
+        signInAsAsha();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Picks an item of the main screen's drawer. */
+    static void pick(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main thread until the condition holds, while the network thread answers. */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -100,6 +112,7 @@ public abstract class AppTestBase {
 
     /** Starts the activity that the given one started last, as Android would. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
