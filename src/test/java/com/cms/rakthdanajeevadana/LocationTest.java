@@ -1,0 +1,100 @@
+package com.cms.rakthdanajeevadana;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+@Config(shadows = LocationTest.MysuruGeocoder.class)
+public class LocationTest extends AppTestBase {
+
+    /** A geocoder that knows one place: Mysuru. */
+    @Implements(Geocoder.class)
+    public static class MysuruGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (Math.abs(latitude - 12.30) > 0.1 || Math.abs(longitude - 76.64) > 0.1) {
+                return Collections.emptyList();
+            }
+            Address address = new Address(Locale.getDefault());
+            address.setLocality("Mysuru");
+            return Collections.singletonList(address);
+        }
+    }
+
+    private ShadowLocationManager locations;
+
+    @Before
+    public void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    private static Location mysuru() {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(12.30);
+        location.setLongitude(76.64);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    private static String city(Activity activity) {
+        return ((EditText) activity.findViewById(R.id.input_city)).getText().toString();
+    }
+
+    @Test
+    public void createRequestFillsTheCityFromTheLastLocation() {
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, mysuru());
+        MainActivity main = openMain();
+        main.findViewById(R.id.fab).performClick();
+        CreateBloodRequestActivity create = next(main, CreateBloodRequestActivity.class);
+        create.findViewById(R.id.ibtn_location).performClick();
+        assertEquals("Mysuru", city(create));
+    }
+
+    @Test
+    public void profileEditFillsTheCityFromTheCurrentLocation() {
+        MainActivity main = openMain();
+        ((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
+        MyProfileActivity profile = next(main, MyProfileActivity.class);
+        await(() -> "Mysuru".equals(city(profile)));
+        shadowOf(profile).clickMenuItem(R.id.action_edit);
+        ((EditText) profile.findViewById(R.id.input_city)).setText("");
+        profile.findViewById(R.id.ibtn_location).performClick();
+        assertEquals("", city(profile));
+        locations.simulateLocation(mysuru());
+        await(() -> "Mysuru".equals(city(profile)));
+    }
+
+    @Test
+    public void signupFillsTheCityFromTheLastLocation() {
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, mysuru());
+        SigninActivity signin = org.robolectric.Robolectric.buildActivity(SigninActivity.class).setup().get();
+        signin.findViewById(R.id.link_newaccount).performClick();
+        SignupActivity signup = next(signin, SignupActivity.class);
+        signup.findViewById(R.id.ibtn_location).performClick();
+        assertEquals("Mysuru", city(signup));
+    }
+}
