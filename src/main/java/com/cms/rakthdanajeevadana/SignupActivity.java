@@ -173,6 +173,7 @@ public class SignupActivity extends AppCompatActivity {
 
         strAction = "signup";
         final Map<String, String> params = new HashMap<String, String>();
+        params.put(RDJDApp.KEY_ACTION, strAction);
         params.put(RDJDApp.KEY_FIRSTNAME, _etFirstName.getText().toString().trim());
         params.put(RDJDApp.KEY_LASTNAME, _etLastName.getText().toString().trim());
         params.put(RDJDApp.KEY_GENDER, _rdSelectedGender.getText().toString().trim());
@@ -219,7 +220,6 @@ public class SignupActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                params.put(RDJDApp.KEY_ACTION, strAction);
                 return params;
             }
         };
