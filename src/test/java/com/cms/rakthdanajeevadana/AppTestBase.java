@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +73,29 @@ public abstract class AppTestBase {
 
     static void signInAsAsha() {
         new SessionManagement(RuntimeEnvironment.getApplication()).createLoginSession(ASHA_SESSION);
+    }
+
+    /** Types the username and password into a new sign-in screen and presses Sign In. */
+    static SigninActivity signIn(String username, String password) {
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.input_username)).setText(username);
+        ((EditText) activity.findViewById(R.id.input_password)).setText(password);
+        activity.findViewById(R.id.btn_signin).performClick();
+        return activity;
+    }
+
+    /** Opens Asha's profile from the main screen's drawer header, once it has loaded. */
+    static MyProfileActivity openProfile() {
+        MainActivity main = openMain();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
+        MyProfileActivity profile = next(main, MyProfileActivity.class);
+        EditText username = profile.findViewById(R.id.input_username);
+        await(() -> "asha".equals(username.getText().toString()));
+        return profile;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static MainActivity openMain() {

@@ -37,10 +37,6 @@ public class BloodRequestsTest extends AppTestBase {
         return data;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void firstScreenListsOtherMembersRequestsByType() {
         MainActivity main = openMain();

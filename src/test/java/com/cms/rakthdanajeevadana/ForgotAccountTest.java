@@ -70,10 +70,7 @@ public class ForgotAccountTest extends AppTestBase {
         awaitToast("Password reset, please sign in");
         assertTrue(activity.isFinishing());
 
-        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        ((EditText) signin.findViewById(R.id.input_username)).setText("asha");
-        ((EditText) signin.findViewById(R.id.input_password)).setText("fresh12345");
-        signin.findViewById(R.id.btn_signin).performClick();
+        SigninActivity signin = signIn("asha", "fresh12345");
         await(signin::isFinishing);
     }
 

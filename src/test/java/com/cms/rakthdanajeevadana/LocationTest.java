@@ -76,10 +76,7 @@ public class LocationTest extends AppTestBase {
 
     @Test
     public void profileEditFillsTheCityFromTheCurrentLocation() {
-        MainActivity main = openMain();
-        ((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
-        MyProfileActivity profile = next(main, MyProfileActivity.class);
-        await(() -> "Mysuru".equals(city(profile)));
+        MyProfileActivity profile = openProfile();
         shadowOf(profile).clickMenuItem(R.id.action_edit);
         ((EditText) profile.findViewById(R.id.input_city)).setText("");
         profile.findViewById(R.id.ibtn_location).performClick();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -39,10 +38,6 @@ public class NotificationsTest extends AppTestBase {
                     .getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -17,19 +16,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTestBase {
-
-    private MyProfileActivity openProfile() {
-        MainActivity main = openMain();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
-        MyProfileActivity profile = next(main, MyProfileActivity.class);
-        EditText username = profile.findViewById(R.id.input_username);
-        await(() -> "asha".equals(username.getText().toString()));
-        return profile;
-    }
 
     private static EditText field(MyProfileActivity profile, int id) {
         return profile.findViewById(id);
@@ -94,19 +83,11 @@ public class ProfileTest extends AppTestBase {
         assertTrue(change.isFinishing());
 
         new SessionManagement(change).logoutUser();
-        SigninActivity old = signIn("asha12345");
+        SigninActivity old = signIn("asha", "asha12345");
         awaitToast("Invalid username or password");
         assertFalse(old.isFinishing());
-        SigninActivity signin = signIn("newpass123");
+        SigninActivity signin = signIn("asha", "newpass123");
         await(signin::isFinishing);
-    }
-
-    private SigninActivity signIn(String password) {
-        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        ((EditText) signin.findViewById(R.id.input_username)).setText("asha");
-        ((EditText) signin.findViewById(R.id.input_password)).setText(password);
-        signin.findViewById(R.id.btn_signin).performClick();
-        return signin;
     }
 
     @Test

@@ -16,14 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SigninTest extends AppTestBase {
 
-    private SigninActivity signIn(String username, String password) {
-        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.input_username)).setText(username);
-        ((EditText) activity.findViewById(R.id.input_password)).setText(password);
-        activity.findViewById(R.id.btn_signin).performClick();
-        return activity;
-    }
-
     @Test
     public void signsInStoresTheSessionAndOpensMain() {
         SigninActivity activity = signIn("asha", "asha12345");

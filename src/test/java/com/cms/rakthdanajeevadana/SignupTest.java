@@ -49,10 +49,7 @@ public class SignupTest extends AppTestBase {
         awaitToast("Account created for nila, please sign in");
         await(activity::isFinishing);
 
-        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        ((EditText) signin.findViewById(R.id.input_username)).setText("nila");
-        ((EditText) signin.findViewById(R.id.input_password)).setText("nila12345");
-        signin.findViewById(R.id.btn_signin).performClick();
+        SigninActivity signin = signIn("nila", "nila12345");
         await(signin::isFinishing);
         assertEquals("AB +", SessionManagement.getUserDetails().get(RDJDApp.KEY_BLOODGROUP));
         assertEquals("Female", SessionManagement.getUserDetails().get(RDJDApp.KEY_GENDER));
