@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -373,6 +374,7 @@ public class CreateBloodRequestActivity extends AppCompatActivity {
                 mFusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
+                        mFusedLocationClient.removeLocationUpdates(this);
                         currentLocation = locationResult.getLastLocation();
                         getCityName(currentLocation.getLatitude(), currentLocation.getLongitude());
                     }
@@ -499,13 +501,21 @@ public class CreateBloodRequestActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PERMISSIONS_LOCATION_SETTINGS_REQUEST_CODE && resultCode == RESULT_OK) {
+            callLastKnownLocation();
+        }
+    }
+
     private void getCityName(double strLatitude, double strLongitude) {
-        if (strLatitude != 0 && strLatitude != 0) {
+        if (strLatitude != 0 && strLongitude != 0) {
             Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
             List<Address> addresses = null;
             try {
                 addresses = gcd.getFromLocation(strLatitude, strLongitude, 1);
-                if (addresses.size() > 0)
+                if (addresses != null && addresses.size() > 0)
                     _etCity.setText(addresses.get(0).getLocality());
             } catch (IOException e) {
                 e.printStackTrace();

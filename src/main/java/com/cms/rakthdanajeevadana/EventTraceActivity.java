@@ -66,6 +66,9 @@ public class EventTraceActivity extends AppCompatActivity {
             public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         getEventTrace();
                         _srlEventTrace.setRefreshing(false);
                     }
@@ -193,7 +196,7 @@ public class EventTraceActivity extends AppCompatActivity {
                 progressDialog.setMessage("Processing...");
                 progressDialog.show();
 
-                strAction = "deleteallevents";
+                final String strAction = "deleteallevents";
 
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.RDJD_URL,
                         new Response.Listener<String>() {

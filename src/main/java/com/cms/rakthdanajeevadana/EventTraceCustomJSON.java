@@ -20,7 +20,7 @@ public class EventTraceCustomJSON {
         this.json = json;
     }
 
-    protected void eventTraceCustomJSON(){
+    protected void eventTraceCustomJSON() throws JSONException {
 
         try {
             files = new JSONArray(json);
@@ -38,6 +38,7 @@ public class EventTraceCustomJSON {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(TAG,"EventTraceCustomJSON Exception");
+            throw e;
         }
     }
 }

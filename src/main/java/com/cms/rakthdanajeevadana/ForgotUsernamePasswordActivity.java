@@ -305,6 +305,7 @@ public class ForgotUsernamePasswordActivity extends AppCompatActivity
         strAction = "resetpassword";
         String strEmailId = _etEmailId.getText().toString().trim();
         String strNewPassword = _etNewPassword.getText().toString().trim();
+        String strOTP = _etOTP.getText().toString().trim();
         String strDevice = Build.MANUFACTURER + " " + Build.MODEL;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.SIGNIN_URL, new Response.Listener<String>()
@@ -362,6 +363,7 @@ public class ForgotUsernamePasswordActivity extends AppCompatActivity
                 params.put("action",strAction);
                 params.put("emailid",strEmailId);
                 params.put("password",strNewPassword);
+                params.put("otp",strOTP);
                 params.put("device",strDevice);
 
                 return params;

@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity
                 progressDialog.setIndeterminate(true);
                 progressDialog.setMessage("Logging out...");
                 progressDialog.show();
-                strAction = "logout";
+                final String strAction = "logout";
                 final String strDevice = Build.MANUFACTURER + " " + Build.MODEL;
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
                         RDJDApp.SIGNIN_URL,
@@ -220,6 +220,9 @@ public class MainActivity extends AppCompatActivity
                     @Override
                     public void onErrorResponse(final VolleyError error) {
                         error.printStackTrace();
+                        onLogoutFailed("Unable to reach server");
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
                     }
                 }) {
                     @Override
@@ -315,7 +318,7 @@ public class MainActivity extends AppCompatActivity
         if (validate(tvReportTitle)) {
             final Button btnReport = (Button) dialog.findViewById(R.id.btn_createreport);
             btnReport.setEnabled(false);
-            strAction = "report";
+            final String strAction = "report";
             final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this,
                     R.style.DialogTheme);
             progressDialog.setIndeterminate(true);

@@ -23,7 +23,7 @@ public class NotificationCustomJSON {
         this.json = json;
     }
 
-    protected void notificationCustomJSON(){
+    protected void notificationCustomJSON() throws JSONException {
 
         try {
             notifications = new JSONArray(json);
@@ -50,6 +50,7 @@ public class NotificationCustomJSON {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e(TAG, "NotificationCustomJSON Exception" + e);
+            throw e;
         }
 
     }

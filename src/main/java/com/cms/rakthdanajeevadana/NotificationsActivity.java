@@ -79,6 +79,9 @@ public class NotificationsActivity extends AppCompatActivity {
             public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         getNotifications();
                     // Stop animation (This will be after 3 seconds)
                     _srlNotifications.setRefreshing(false);
@@ -196,7 +199,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 progressDialog.setMessage("Processing...");
                 progressDialog.show();
 
-                strAction = "delete";
+                final String strAction = "delete";
 
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.NOTIFICATION_URL, new Response.Listener<String>() {
                     @Override
@@ -294,7 +297,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 progressDialog.setMessage("Processing...");
                 progressDialog.show();
 
-                strAction = "deleteall";
+                final String strAction = "deleteall";
 
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, RDJDApp.NOTIFICATION_URL, new Response.Listener<String>() {
                     @Override

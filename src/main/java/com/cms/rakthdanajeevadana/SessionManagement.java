@@ -26,7 +26,7 @@ public class SessionManagement {
     public void createLoginSession(String strSuccessData){
 
         editor.putBoolean(IS_LOGIN, true);
-        String[] strData = strSuccessData.split("\\|");
+        String[] strData = strSuccessData.split("\\|", -1);
 
         editor.putString(RDJDApp.KEY_USERNAME, strData[0]);
         editor.putString(RDJDApp.KEY_ID, strData[1]);
@@ -44,7 +44,7 @@ public class SessionManagement {
 
     public void updateLoginSession(String strSuccessData){
 
-        String[] strData = strSuccessData.split("\\|");
+        String[] strData = strSuccessData.split("\\|", -1);
         editor.putString(RDJDApp.KEY_FIRSTNAME, strData[0]);
         editor.putString(RDJDApp.KEY_LASTNAME, strData[1]);
         editor.putString(RDJDApp.KEY_EMAILID, strData[2]);

@@ -307,6 +307,7 @@ public class SignupActivity extends AppCompatActivity {
                     mFusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
                         @Override
                         public void onLocationResult(LocationResult locationResult) {
+                            mFusedLocationClient.removeLocationUpdates(this);
                             getCityName(locationResult.getLastLocation());
                         }
                     }, Looper.myLooper());
@@ -327,7 +328,7 @@ public class SignupActivity extends AppCompatActivity {
         try {
             List<Address> addresses = new Geocoder(getApplicationContext(), Locale.getDefault())
                     .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 _etCity.setText(addresses.get(0).getLocality());
             }
         } catch (IOException e) {

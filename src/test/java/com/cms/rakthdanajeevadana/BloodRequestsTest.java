@@ -34,6 +34,11 @@ public class BloodRequestsTest extends AppTestBase {
                 + "|city=Mysuru|hospitalname=JSS Hospital|hospitaladdress=Bannimantap");
         data.add("request|user=asha|recipientname=Old Case|bloodgroup=O +|bloodrequireddate=01-01-2026|bloodquantity=1 Unit"
                 + "|city=Mysuru|hospitalname=JSS Hospital|hospitaladdress=|currentstatus=InActive");
+        // a member with no last name
+        data.add("member|username=sita|password=sita12345|firstname=Sita|lastname=|gender=Female|bloodgroup=AB -"
+                + "|dob=01-01-1991|weight=50|lastdonateddate=|phonenumber=9876533333|city=Mysuru|emailid=sita@example.com|address=");
+        data.add("request|user=sita|recipientname=Uma|bloodgroup=AB -|bloodrequireddate=23-12-2026|bloodquantity=1 Unit"
+                + "|city=Mysuru|hospitalname=KR Hospital|hospitaladdress=");
         return data;
     }
 
@@ -41,11 +46,12 @@ public class BloodRequestsTest extends AppTestBase {
     public void firstScreenListsOtherMembersRequestsByType() {
         MainActivity main = openMain();
         ListView list = main.findViewById(R.id.lv_bloodrequests);
-        awaitRows(list, 2);
+        awaitRows(list, 3);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Gita", text(row, R.id.tv_recipientname));
         assertEquals("RK", text(row, R.id.tv_username));
         assertEquals("Arun", text(list.getAdapter().getView(1, null, list), R.id.tv_recipientname));
+        assertEquals("S", text(list.getAdapter().getView(2, null, list), R.id.tv_username));
 
         ((Spinner) main.findViewById(R.id.sp_bloodrequesttype)).setSelection(1);
         awaitRows(list, 1);

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 public class MainScreenTest extends AppTestBase {
@@ -90,6 +96,41 @@ public class MainScreenTest extends AppTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://play.google.com/store/apps/details?id=com.cms.rakthdanajeevadana",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The user opens a list, then another screen of the drawer before the list's answer or its refresh comes. */
+    @Test
+    public void leavingAListBeforeItsAnswerOrRefreshIsSafe() throws ReflectiveOperationException {
+        MainActivity main = openMain();
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        int[][] lists = {{R.id.nav_donation, R.id.srl_donations}, {R.id.nav_myblood_request, R.id.srl_mybloodrequests},
+                {R.id.nav_blood_request, R.id.srl_bloodrequests}};
+        for (int[] list : lists) {
+            int other = list[0] == R.id.nav_blood_request ? R.id.nav_donation : R.id.nav_blood_request;
+            menu.performIdentifierAction(list[0], 0);
+            menu.performIdentifierAction(other, 0);
+            await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+            pick(main, list[0]);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(list[1]))).onRefresh();
+            pick(main, other);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        }
+    }
+
+    @Test
+    public void logoutWithTheServerDownSaysSoAndStays() {
+        MainActivity main = openMain();
+        stopServer();
+        pick(main, R.id.nav_logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("Unable to reach server");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(main.isFinishing());
+        assertTrue(new SessionManagement(main).isLoggedIn());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +38,12 @@ public class ProfileTest extends AppTestBase {
         assertTrue(field(profile, R.id.input_city).isEnabled());
         field(profile, R.id.input_city).setText("Mangaluru");
         field(profile, R.id.input_address).setText("Car Street");
+        // a location dialog pauses and resumes the screen: the edits stay
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(profile);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Mangaluru", field(profile, R.id.input_city).getText().toString());
+        assertTrue(field(profile, R.id.input_city).isEnabled());
         profile.findViewById(R.id.btn_updateUser).performClick();
         awaitToast("asha user updated");
         assertTrue(profile.isFinishing());
@@ -110,6 +118,8 @@ public class ProfileTest extends AppTestBase {
         shadowOf(history).clickMenuItem(R.id.action_cleareventtrace);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitToast("All events cleared");
+        assertNull(events.getAdapter());
+        history.onRequestSuccess("[{\"eventname\":\"Signed In\"}]");
         assertNull(events.getAdapter());
     }
 }

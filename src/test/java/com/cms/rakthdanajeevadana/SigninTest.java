@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class SigninTest extends AppTestBase {
 
@@ -24,6 +27,24 @@ public class SigninTest extends AppTestBase {
         assertEquals("Asha", SessionManagement.getUserDetails().get(RDJDApp.KEY_FIRSTNAME));
         assertEquals("O +", SessionManagement.getUserDetails().get(RDJDApp.KEY_BLOODGROUP));
         assertTrue(new SessionManagement(activity).isLoggedIn());
+    }
+
+    @Override
+    protected List<String> data() {
+        List<String> data = super.data();
+        data.add("member|username=kiran|password=kiran1234|firstname=Kiran|lastname=Shetty|gender=Male|bloodgroup=A +"
+                + "|dob=01-01-1995|weight=65|lastdonateddate=|phonenumber=9876522222|city=|emailid=kiran@example.com|address=");
+        return data;
+    }
+
+    @Test
+    public void memberWithoutACitySignsInAndSeesTheHeader() {
+        SigninActivity activity = signIn("kiran", "kiran1234");
+        await(activity::isFinishing);
+        assertEquals("", SessionManagement.getUserDetails().get(RDJDApp.KEY_CITY));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView name = main.findViewById(R.id.tv_userfullname);
+        await(() -> "Kiran Shetty".equals(name.getText().toString()));
     }
 
     @Test

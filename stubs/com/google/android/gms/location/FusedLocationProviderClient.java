@@ -11,10 +11,14 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FusedLocationProviderClient {
 
     private final LocationManager locationManager;
+    /** The updates asked for, by callback: like Play services, any client removes them. */
+    private static final Map<LocationCallback, Runnable> removals = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -34,13 +38,22 @@ public class FusedLocationProviderClient {
 
     @SuppressWarnings("MissingPermission")
     public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, request.getInterval(), 0,
-                new LocationListener() {
-                    @Override
-                    public void onLocationChanged(Location location) {
-                        callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
-                    }
-                }, looper);
+        final LocationListener listener = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
+            }
+        };
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, request.getInterval(), 0, listener, looper);
+        removals.put(callback, () -> locationManager.removeUpdates(listener));
+        return Task.forResult(null);
+    }
+
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        Runnable removal = removals.remove(callback);
+        if (removal != null) {
+            removal.run();
+        }
         return Task.forResult(null);
     }
 }

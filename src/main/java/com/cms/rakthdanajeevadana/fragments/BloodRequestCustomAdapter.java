@@ -55,8 +55,8 @@ public class BloodRequestCustomAdapter extends ArrayAdapter<String>{
         tvHospitalAddress.setText(hospitaladdresses[position]);
         // initials from the first two words of the full name
         String strFullName = fullnames[position];
-        String[] strVal = strFullName.split(" ");
-        tvUserName.setText(strVal[0].substring(0,1)+""+strVal[1].substring(0,1));
+        String[] strVal = strFullName.trim().split(" +");
+        tvUserName.setText(strVal[0].substring(0,1)+""+(strVal.length > 1 ? strVal[1].substring(0,1) : ""));
         listViewItem.setTag(ids[position]);
 
         return listViewItem;

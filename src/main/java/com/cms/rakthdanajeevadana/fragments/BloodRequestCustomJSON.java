@@ -23,7 +23,7 @@ public class BloodRequestCustomJSON {
     public BloodRequestCustomJSON(String json){
         this.json=json;
     }
-    protected void bloodRequestCustomJSON(){
+    protected void bloodRequestCustomJSON() throws JSONException {
         try {
             bloodrequests = new JSONArray(json);
 
@@ -50,6 +50,7 @@ public class BloodRequestCustomJSON {
         }catch (JSONException e){
             e.printStackTrace();
             Log.e(TAG,"BloodRequestCustomJSON Exception");
+            throw e;
         }
     }
 }

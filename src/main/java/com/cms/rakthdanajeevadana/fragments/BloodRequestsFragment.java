@@ -91,6 +91,9 @@ public class BloodRequestsFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         getBloodRequests();
                         _srlBloodRequests.setRefreshing(false);
                     }
@@ -157,6 +160,9 @@ public class BloodRequestsFragment extends Fragment {
     }
 
     public void onRequestFailed(String strFailureMessage) {
+        if (!isAdded()) {
+            return;
+        }
         if(!"null".equals(strFailureMessage) && !strFailureMessage.isEmpty()) {
             Log.e(TAG, "onRequestFailed::::" + strFailureMessage);
             _lvBloodRequests.setAdapter(null);
@@ -165,6 +171,9 @@ public class BloodRequestsFragment extends Fragment {
     }
 
     public void onRequestSuccess(String strSuccessData) {
+        if (!isAdded()) {
+            return;
+        }
         if("null".equals(strSuccessData) || strSuccessData.isEmpty() || "[]".equals(strSuccessData)) {
             _lvBloodRequests.setAdapter(null);
             Toast.makeText(getContext(), "No Blood Requests", Toast.LENGTH_SHORT).show();

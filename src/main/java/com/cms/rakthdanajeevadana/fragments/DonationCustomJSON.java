@@ -20,7 +20,7 @@ public class DonationCustomJSON {
     public DonationCustomJSON(String json){
         this.json=json;
     }
-    protected void donationCustomJSON(){
+    protected void donationCustomJSON() throws JSONException {
         try {
             donations = new JSONArray(json);
 
@@ -41,6 +41,7 @@ public class DonationCustomJSON {
         }catch (JSONException e){
             e.printStackTrace();
             Log.e(TAG,"DonationCustomJSON Exception");
+            throw e;
         }
     }
 }

@@ -56,6 +56,9 @@ public class DonationsFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         getDonations();
                         _srlDonations.setRefreshing(false);
                     }
@@ -113,6 +116,9 @@ public class DonationsFragment extends Fragment {
     }
 
     public void onRequestFailed(String strFailureMessage) {
+        if (!isAdded()) {
+            return;
+        }
 
         if(!"null".equals(strFailureMessage) && !strFailureMessage.isEmpty()){
             Log.e(TAG,"onRequestFailed::::"+strFailureMessage);
@@ -122,6 +128,9 @@ public class DonationsFragment extends Fragment {
     }
 
     public void onRequestSuccess(String strSuccessData) {
+        if (!isAdded()) {
+            return;
+        }
 
         if(!"null".equals(strSuccessData) && !strSuccessData.isEmpty() && !"[]".equals(strSuccessData)){
             try {

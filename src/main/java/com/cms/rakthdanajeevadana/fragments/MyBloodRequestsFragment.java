@@ -154,6 +154,9 @@ public class MyBloodRequestsFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         getBloodRequests();
                         _srlMyBloodRequests.setRefreshing(false);
                     }
@@ -224,6 +227,9 @@ public class MyBloodRequestsFragment extends Fragment {
     }
 
     public void onRequestFailed(String strFailureMessage) {
+        if (!isAdded()) {
+            return;
+        }
         if("null".equals(strFailureMessage) || strFailureMessage.isEmpty()) {
 
         } else {
@@ -235,6 +241,9 @@ public class MyBloodRequestsFragment extends Fragment {
     }
 
     public void onRequestSuccess(String strSuccessData) {
+        if (!isAdded()) {
+            return;
+        }
         if("null".equals(strSuccessData) || strSuccessData.isEmpty() || "[]".equals(strSuccessData)) {
             _lvMyBloodRequests.setAdapter(null);
             Toast.makeText(getContext(), "No Blood Requests", Toast.LENGTH_SHORT).show();
