@@ -105,6 +105,8 @@ public class MainScreenTest extends AppTestBase {
         Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         int[][] lists = {{R.id.nav_donation, R.id.srl_donations}, {R.id.nav_myblood_request, R.id.srl_mybloodrequests},
                 {R.id.nav_blood_request, R.id.srl_bloodrequests}};
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
         for (int[] list : lists) {
             int other = list[0] == R.id.nav_blood_request ? R.id.nav_donation : R.id.nav_blood_request;
             menu.performIdentifierAction(list[0], 0);
@@ -112,8 +114,6 @@ public class MainScreenTest extends AppTestBase {
             await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
             pick(main, list[0]);
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(list[1]))).onRefresh();
             pick(main, other);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
