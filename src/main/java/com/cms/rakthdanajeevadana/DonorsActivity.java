@@ -48,7 +48,7 @@ public class DonorsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_bloodrequireddate)).setText(i.getStringExtra(RDJDApp.KEY_BLOODREQUIREDDATE));
         ((TextView) findViewById(R.id.tv_hospitalname)).setText(i.getStringExtra(RDJDApp.KEY_HOSPITALNAME));
         ((TextView) findViewById(R.id.tv_bloodquantity)).setText(i.getStringExtra(RDJDApp.KEY_BLOODQUANTITY));
-        _lvDonors = (ListView) findViewById(R.id.lv_donors);
+        _lvDonors = findViewById(R.id.lv_donors);
 
         getDonors();
     }

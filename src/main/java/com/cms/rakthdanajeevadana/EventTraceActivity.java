@@ -54,7 +54,7 @@ public class EventTraceActivity extends AppCompatActivity {
         _lvEventTrace.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final TextView tvEventComment = (TextView) view.findViewById(R.id.tv_eventcomment);
+                final TextView tvEventComment = view.findViewById(R.id.tv_eventcomment);
                 if (tvEventComment.getVisibility() == View.GONE)
                     tvEventComment.setVisibility(View.VISIBLE);
                 else

@@ -32,10 +32,10 @@ public class EventTraceCustomAdapter extends ArrayAdapter<String> {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View listViewItem = layoutInflater.inflate(R.layout.list_view_event_trace, null, true);
 
-        TextView tvName = (TextView) listViewItem.findViewById(R.id.tv_eventname);
-        TextView tvTime = (TextView) listViewItem.findViewById(R.id.tv_eventtime);
-        TextView tvUser = (TextView) listViewItem.findViewById(R.id.tv_eventuser);
-        TextView tvComment = (TextView) listViewItem.findViewById(R.id.tv_eventcomment);
+        TextView tvName = listViewItem.findViewById(R.id.tv_eventname);
+        TextView tvTime = listViewItem.findViewById(R.id.tv_eventtime);
+        TextView tvUser = listViewItem.findViewById(R.id.tv_eventuser);
+        TextView tvComment = listViewItem.findViewById(R.id.tv_eventcomment);
         tvName.setText(names[position]);
         tvTime.setText(times[position]);
         //shortening user names longer than 18 characters

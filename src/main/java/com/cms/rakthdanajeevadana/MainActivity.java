@@ -66,10 +66,10 @@ public class MainActivity extends AppCompatActivity
         _session = new SessionManagement(getApplicationContext());
         strUserId = SessionManagement.getUserDetails().get("id").toString();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,20 +78,20 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         View hView = navigationView.getHeaderView(0);
-        tvUserFullName = (TextView) hView.findViewById(R.id.tv_userfullname);
-        tvUserEmailId = (TextView) hView.findViewById(R.id.tv_useremailid);
-        tvUserBloodGroup = (TextView) hView.findViewById(R.id.tv_userbg);
-        ivUserImage = (ImageView) hView.findViewById(R.id.iv_userimage);
+        tvUserFullName = hView.findViewById(R.id.tv_userfullname);
+        tvUserEmailId = hView.findViewById(R.id.tv_useremailid);
+        tvUserBloodGroup = hView.findViewById(R.id.tv_userbg);
+        ivUserImage = hView.findViewById(R.id.iv_userimage);
         displaySelectedMenuItem(R.id.nav_blood_request);
         hView.setOnClickListener(new View.OnClickListener() {
                  @Override
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity
             ft.commit();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
     }
 
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity
         dialogAbout.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogAbout.setContentView(R.layout.about_layout);
         dialogAbout.setTitle("About");
-        Button btnOk = (Button) dialogAbout.findViewById(R.id.btn_aboutok);
+        Button btnOk = dialogAbout.findViewById(R.id.btn_aboutok);
         btnOk.setEnabled(true);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity
         dialogReport.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogReport.setContentView(R.layout.report_layout);
         dialogReport.setTitle("Report");
-        Button btnCancel = (Button) dialogReport.findViewById(R.id.btn_cancelreport);
+        Button btnCancel = dialogReport.findViewById(R.id.btn_cancelreport);
         btnCancel.setEnabled(true);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity
                 dialogReport.cancel();
             }
         });
-        Button btnOk = (Button) dialogReport.findViewById(R.id.btn_createreport);
+        Button btnOk = dialogReport.findViewById(R.id.btn_createreport);
         btnOk.setEnabled(true);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,11 +312,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void reportAdmin(final Dialog dialog) {
-        final TextView tvReportTitle = (TextView) dialog.findViewById(R.id.input_title);
-        final TextView tvReportDescription = (TextView) dialog.findViewById(R.id.input_description);
+        final TextView tvReportTitle = dialog.findViewById(R.id.input_title);
+        final TextView tvReportDescription = dialog.findViewById(R.id.input_description);
 
         if (validate(tvReportTitle)) {
-            final Button btnReport = (Button) dialog.findViewById(R.id.btn_createreport);
+            final Button btnReport = dialog.findViewById(R.id.btn_createreport);
             btnReport.setEnabled(false);
             final String strAction = "report";
             final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this,
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity
             Log.e(TAG, "onReportFailed::::" + strFailureMessage);
             Toast.makeText(getBaseContext(), strFailureMessage, Toast.LENGTH_SHORT).show();
         }
-        final Button btnCreate = (Button) dialog.findViewById(R.id.btn_createreport);
+        final Button btnCreate = dialog.findViewById(R.id.btn_createreport);
         btnCreate.setEnabled(true);
     }
 
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity
         if ((!"null".equals(strSuccessData)) && (!strSuccessData.isEmpty())) {
             Toast.makeText(getBaseContext(), Html.fromHtml("<b>" + strSuccessData + "</b> Reported Successfully"), Toast.LENGTH_SHORT).show();
         }
-        final Button btnCreate = (Button) dialog.findViewById(R.id.btn_createreport);
+        final Button btnCreate = dialog.findViewById(R.id.btn_createreport);
         btnCreate.setEnabled(true);
         dialog.cancel();
     }

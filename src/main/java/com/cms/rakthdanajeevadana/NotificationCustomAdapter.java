@@ -32,10 +32,10 @@ public class NotificationCustomAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
         View listViewItem = inflater.inflate(R.layout.list_view_notification, null, true);
 
-        TextView notificationBodyText = (TextView) listViewItem.findViewById(R.id.tv_notificationbody);
-        TextView notificationTitleText = (TextView) listViewItem.findViewById(R.id.tv_notificationtitle);
-        TextView notificationDateText = (TextView) listViewItem.findViewById(R.id.tv_notificationdate);
-        TextView notificationTimeText = (TextView) listViewItem.findViewById(R.id.tv_notificationtime);
+        TextView notificationBodyText = listViewItem.findViewById(R.id.tv_notificationbody);
+        TextView notificationTitleText = listViewItem.findViewById(R.id.tv_notificationtitle);
+        TextView notificationDateText = listViewItem.findViewById(R.id.tv_notificationdate);
+        TextView notificationTimeText = listViewItem.findViewById(R.id.tv_notificationtime);
 
         notificationBodyText.setText(bodies[position]);
         notificationTitleText.setText(titles[position]);

@@ -56,7 +56,7 @@ public class NotificationsActivity extends AppCompatActivity {
         _lvNotifications.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapter, final View view, int position, long id) {
-                TextView tvNotificationBody = (TextView) view.findViewById(R.id.tv_notificationbody);
+                TextView tvNotificationBody = view.findViewById(R.id.tv_notificationbody);
                 if(tvNotificationBody.getVisibility() == View.GONE) {
                     tvNotificationBody.setVisibility(View.VISIBLE);
                 }else {

@@ -77,21 +77,21 @@ public class MyBloodRequestsFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 final String strBloodRequestId = view.getTag().toString();
 
-                RelativeLayout rlFullDetails = (RelativeLayout) view.findViewById(R.id.rl_fulldetails);
+                RelativeLayout rlFullDetails = view.findViewById(R.id.rl_fulldetails);
                 if(rlFullDetails.getVisibility() == View.GONE) {
                     rlFullDetails.setVisibility(View.VISIBLE);
                 } else {
                     rlFullDetails.setVisibility(View.GONE);
                 }
 
-                Button btnDonors = (Button) view.findViewById(R.id.btn_donors);
-                Button btnEdit = (Button) view.findViewById(R.id.btn_edit);
+                Button btnDonors = view.findViewById(R.id.btn_donors);
+                Button btnEdit = view.findViewById(R.id.btn_edit);
 
-                final TextView tvRecipientName = (TextView) view.findViewById(R.id.tv_recipientname);
-                final TextView tvBloodQuantity = (TextView) view.findViewById(R.id.tv_bloodquantity);
-                final TextView tvHospitalName = (TextView) view.findViewById(R.id.tv_hospitalname);
-                final TextView tvHospitalAddress = (TextView) view.findViewById(R.id.tv_hospitaladdress);
-                final TextView tvBloodRequiredDate = (TextView) view.findViewById(R.id.tv_bloodrequireddate);
+                final TextView tvRecipientName = view.findViewById(R.id.tv_recipientname);
+                final TextView tvBloodQuantity = view.findViewById(R.id.tv_bloodquantity);
+                final TextView tvHospitalName = view.findViewById(R.id.tv_hospitalname);
+                final TextView tvHospitalAddress = view.findViewById(R.id.tv_hospitaladdress);
+                final TextView tvBloodRequiredDate = view.findViewById(R.id.tv_bloodrequireddate);
 
                 btnDonors.setOnClickListener(new View.OnClickListener() {
                     @Override
