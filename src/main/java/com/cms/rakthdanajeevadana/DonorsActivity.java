@@ -83,7 +83,7 @@ public class DonorsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                onRequestFailed(RDJDApp.VOLLLEY_SERVERERRORMSG);
+                onRequestFailed(RDJDApp.VOLLEY_SERVERERRORMSG);
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }

@@ -125,7 +125,7 @@ public class NotificationsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                onRequestFailed(RDJDApp.VOLLLEY_SERVERERRORMSG);
+                onRequestFailed(RDJDApp.VOLLEY_SERVERERRORMSG);
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -227,7 +227,7 @@ public class NotificationsActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        onDeleteFailed(RDJDApp.VOLLLEY_SERVERERRORMSG);
+                        onDeleteFailed(RDJDApp.VOLLEY_SERVERERRORMSG);
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
                     }
@@ -325,7 +325,7 @@ public class NotificationsActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        onDeleteAllFailed(RDJDApp.VOLLLEY_SERVERERRORMSG);
+                        onDeleteAllFailed(RDJDApp.VOLLEY_SERVERERRORMSG);
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
                     }

@@ -9,7 +9,7 @@ public class RDJDApp {
     public static final String NOTIFICATION_URL = SERVER_URL + "/MobileNotificationHandler";
 
     public static final String SERVERERRORMSG = "Server error please contact administrator";
-    public static final String VOLLLEY_SERVERERRORMSG = "Unable to reach server";
+    public static final String VOLLEY_SERVERERRORMSG = "Unable to reach server";
 
     public static final String KEY_ACTION = "action";
     public static final String KEY_FIRSTNAME = "firstname";

@@ -212,7 +212,7 @@ public class SignupActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                onRegisterFailed(RDJDApp.VOLLLEY_SERVERERRORMSG);
+                onRegisterFailed(RDJDApp.VOLLEY_SERVERERRORMSG);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
