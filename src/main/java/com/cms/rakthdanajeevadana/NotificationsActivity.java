@@ -187,10 +187,10 @@ public class NotificationsActivity extends AppCompatActivity {
 
     private void deleteNotification(final String strNotificationId)
     {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setTitle("Alert");
-        localBuilder.setMessage("Do you want to remove this notification?");
-        localBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Alert");
+        builder.setMessage("Do you want to remove this notification?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -244,7 +244,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 MySingleton.getmInstance(NotificationsActivity.this).addToRequestQueue(stringRequest);
             }
         }).setNegativeButton("No", null);
-        localBuilder.show();
+        builder.show();
     }
 
     public void onDeleteFailed(String strFailureMessage){
@@ -285,10 +285,10 @@ public class NotificationsActivity extends AppCompatActivity {
 
     private void deleteAllNotifications()
     {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setTitle("Alert");
-        localBuilder.setMessage("Do you want to clear all notifications?");
-        localBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Alert");
+        builder.setMessage("Do you want to clear all notifications?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -342,7 +342,7 @@ public class NotificationsActivity extends AppCompatActivity {
                 MySingleton.getmInstance(NotificationsActivity.this).addToRequestQueue(stringRequest);
             }
         }).setNegativeButton("No", null);
-        localBuilder.show();
+        builder.show();
     }
 
     public void onDeleteAllFailed(String strFailureMessage){

@@ -128,10 +128,10 @@ public class MyBloodRequestsFragment extends Fragment {
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 final String strBloodRequestId = view.getTag().toString();
 
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-                localBuilder.setTitle("Alert");
-                localBuilder.setMessage("Do you want to view History?");
-                localBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Alert");
+                builder.setMessage("Do you want to view History?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
                         {
                             public void onClick(DialogInterface dialog, int id)
                             {
@@ -142,7 +142,7 @@ public class MyBloodRequestsFragment extends Fragment {
                             }
                         })
                         .setNegativeButton("No", null);
-                localBuilder.show();
+                builder.show();
 
                 return true;
             }
