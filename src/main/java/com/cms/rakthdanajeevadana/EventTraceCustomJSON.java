@@ -10,7 +10,7 @@ public class EventTraceCustomJSON {
 
     public static final String TAG = "EventTraceCustomJSON";
     private String json;
-    private JSONArray files = null;
+    private JSONArray events = null;
     public static String[] names;
     public static String[] times;
     public static String[] users;
@@ -23,13 +23,13 @@ public class EventTraceCustomJSON {
     protected void eventTraceCustomJSON() throws JSONException {
 
         try {
-            files = new JSONArray(json);
-            names = new String[files.length()];
-            times = new String[files.length()];
-            users = new String[files.length()];
-            comments = new String[files.length()];
-            for (int i = 0; i < files.length(); i++) {
-                JSONObject jo = files.getJSONObject(i);
+            events = new JSONArray(json);
+            names = new String[events.length()];
+            times = new String[events.length()];
+            users = new String[events.length()];
+            comments = new String[events.length()];
+            for (int i = 0; i < events.length(); i++) {
+                JSONObject jo = events.getJSONObject(i);
                 names[i] = jo.getString("eventname");
                 times[i] = jo.getString("eventtime");
                 users[i] = jo.getString("eventuser");
