@@ -509,12 +509,12 @@ public class CreateBloodRequestActivity extends AppCompatActivity {
         }
     }
 
-    private void getCityName(double strLatitude, double strLongitude) {
-        if (strLatitude != 0 && strLongitude != 0) {
+    private void getCityName(double latitude, double longitude) {
+        if (latitude != 0 && longitude != 0) {
             Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
             List<Address> addresses = null;
             try {
-                addresses = gcd.getFromLocation(strLatitude, strLongitude, 1);
+                addresses = gcd.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && addresses.size() > 0)
                     _etCity.setText(addresses.get(0).getLocality());
             } catch (IOException e) {
