@@ -247,7 +247,6 @@ public class ForgotUsernamePasswordActivity extends AppCompatActivity
 
     private void forgotPassword(String otp)
     {
-        final String strOTP = otp;
         //Button1 and OTP UI visibility change
         _btnForgotAction1.setVisibility(View.GONE);
         _etOTP.setVisibility(View.VISIBLE);
@@ -259,7 +258,7 @@ public class ForgotUsernamePasswordActivity extends AppCompatActivity
         {
             @Override
             public void onClick(View v) {
-                if(strOTP.equals(_etOTP.getText().toString().trim()))
+                if(otp.equals(_etOTP.getText().toString().trim()))
                 {
                     _etOTP.setEnabled(false);
                     _btnForgotAction2.setVisibility(View.GONE);

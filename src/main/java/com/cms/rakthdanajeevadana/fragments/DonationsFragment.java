@@ -86,8 +86,7 @@ public class DonationsFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    String strErrorMessage = "Server error please contact administrator";
-                    onRequestFailed(strErrorMessage);
+                    onRequestFailed("Server error please contact administrator");
                 }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -97,8 +96,7 @@ public class DonationsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                String strErrorMessage = "Unable to reach server";
-                onRequestFailed(strErrorMessage);
+                onRequestFailed("Unable to reach server");
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
